@@ -1,0 +1,4 @@
+package mobi.belvolix.drinkthisin;
+
+public final class Utils {
+}

@@ -1,0 +1,110 @@
+package mobi.belvolix.drinkthisin.bac;
+
+import a.a.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.belvolix.drinkthisin.data.model.SessionBacValue;
+import mobi.belvolix.drinkthisin.data.model.SessionDrink;
+import mobi.belvolix.drinkthisin.data.model.User;
+
+/**
+ * Simpler variant: fixed ratios, no absorption delay, and float maths.
+ */
+public class FloatBacCalculator {
+
+	List<SessionBacValue> bacValues = new ArrayList<SessionBacValue>();
+
+	User user;
+	List<SessionDrink> drinks;
+	float totalAlcohol;
+	float maxBac;
+	float distributionRatio;
+	float eliminationRate;
+
+	b_2 startTime;
+
+	/**
+	 * Initialize the BAC calculator with user profile 
+	 * and a list of drinks.
+	 *
+	 * @param user      user profile to use for BAC calculation
+	 * @param drinks    drinks that should be used for BAC calculation
+	 */
+	public FloatBacCalculator(User user, List<SessionDrink> drinks) {
+		this.user = user;
+		if (drinks != null) {
+			this.drinks = drinks;
+		} else {
+			this.drinks = new ArrayList<SessionDrink>();
+		}
+
+		// Fixed ratio of 0.68 for gender 0 and 0.55 otherwise, in place of the body-size formula.
+		distributionRatio = (user.gender == 0) ? 0.68F : 0.55F;
+		if (user.gender == 0) {
+		} else {
+		}
+		eliminationRate = 0.015F;
+		computeCurve();
+	}
+
+	private static float estimateBac(float alcoholVolume, float distributionRatio, int weight, float eliminationRate, long interval) {
+		return Math.max(0, 0.789f * alcoholVolume / (weight * distributionRatio * 10f) - (interval / 3600000f) * eliminationRate);
+	}
+
+	public List<SessionBacValue> getBacValues() {
+		return bacValues;
+	}
+
+	private void computeCurve() {
+		if (drinks.size() == 0) {
+			startTime = b_2.a_();
+			totalAlcohol = 0;
+			maxBac = 0;
+			return;
+		}
+		startTime = drinks.get(0).timestamp;
+
+		int n = 0;
+		long myTime = 0;
+		long drinkTime = drinks.get(n).timestamp.a() - startTime.a();
+		float bac;
+		do {
+			if (myTime >= drinkTime) {
+				n++;
+				if (drinks.size() > n) {
+					drinkTime = drinks.get(n).timestamp.a() - startTime.a();
+				} else {
+					drinkTime = Long.MAX_VALUE;
+				}
+			}
+			float totalAlcohol = 0;
+			for (int i = 0; i < n; i++) {
+				// Each drink counts in full from the moment it is reached.
+				totalAlcohol += alcoholGrams(drinks.get(i));
+			}
+			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime);
+			bacValues.add(new SessionBacValue(user.rowId, myTime, bac));
+			maxBac = Math.max(bac, maxBac);
+
+			myTime += 15000;
+			// Unlike BacCalculator there is no 30 s minimum, so the loop can stop on the first
+			// sample.
+			if (!(bac > 0)) {
+				this.totalAlcohol = totalAlcohol;
+
+				break;
+			}
+		} while (true);
+	}
+
+	// volume = ml
+	// alcoholPct = %
+	// returns ml
+	private float alcoholGrams(SessionDrink drk) {
+		float vol = drk.volume;
+		float alcohol = drk.alcoholPct / 100.0f;
+		return vol * alcohol;
+	}
+}

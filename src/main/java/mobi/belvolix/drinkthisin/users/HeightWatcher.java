@@ -1,0 +1,39 @@
+package mobi.belvolix.drinkthisin.users;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import mobi.belvolix.drinkthisin.bac.UnitConverter;
+
+/**
+ * Turns the height text into meters and stores it in the activity each time the text changes.
+ */
+class HeightWatcher implements TextWatcher {
+  final NewUserActivity activity;
+
+  HeightWatcher(NewUserActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2,
+      int i3) {
+
+  }
+
+  @Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    if (TextUtils.isEmpty(charSequence)) {
+      activity.height = 0f;
+    } else {
+      // Accepts a comma as the decimal separator. Text that still does not parse throws
+      // NumberFormatException here.
+      float feet = Float.valueOf(charSequence.toString().replace(',', '.'));
+      activity.height =
+          UnitConverter.feetToMeters(feet, activity.getApp().settings.unitsMetric);
+    }
+  }
+
+  @Override public void afterTextChanged(Editable editable) {
+
+  }
+}
