@@ -1,6 +1,7 @@
 package lib.log;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 public class Logger {
 
@@ -12,7 +13,12 @@ public class Logger {
     
     @SuppressLint("SimpleDateFormat")
 	public static void log(String mTag, Object... objects) {
-        
+        // The objects are written one after another, as one message.
+        StringBuilder message = new StringBuilder();
+        for (Object object : objects) {
+            message.append(object);
+        }
+        Log.d(mTag, message.toString());
     }
     
 }

@@ -3,13 +3,14 @@ package mobi.belvolix.drinkthisin;
 import android.app.Application;
 
 import com.a.a.d;
+import com.zenrelia.data.FontHelper;
 
 import lib.analytics.FlurryTracker;
 import mobi.belvolix.drinkthisin.prefs.AppSettings;
 
 public class DrinkThisIn extends Application {
 
-	public AppSettings appComponent;
+	public AppSettings settings;
 
 	@Override
 	public void onCreate() {
@@ -18,8 +19,8 @@ public class DrinkThisIn extends Application {
 		d.a(this);
 
 		FlurryTracker.init(this);
-		com.zenrelia.a.a_2.a(this, R.xml.fonts);
+		FontHelper.loadFonts(this, R.xml.fonts);
 
-		appComponent = AppSettings.getInstance(this);
+		settings = AppSettings.getInstance(this);
 	}
 }

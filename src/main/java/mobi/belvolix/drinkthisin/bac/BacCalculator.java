@@ -1,7 +1,7 @@
 package mobi.belvolix.drinkthisin.bac;
 
-import a.a.a.b_2;
-import a.a.a.k;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public class BacCalculator {
 	double distributionRatio;
 	double eliminationRate;
 
-	b_2 startTime;
-	b_2 endTime;
-	b_2 driveTime;
+	DateTime startTime;
+	DateTime endTime;
+	DateTime driveTime;
 
 	/**
 	 * Initialize the BAC calculator with user profile 
@@ -98,12 +98,12 @@ public class BacCalculator {
 	public long getSoberTime(SessionDrink drink) {
 		long timeToSober = timeToReach(alcoholGrams(drink), 0);
 
-		k finalTime = new k(timeToSober);
+		Duration finalTime = new Duration(timeToSober);
 
-		return finalTime.a();
+		return finalTime.getStandardMinutes();
 	}
 
-	public b_2 getEndTime() {
+	public DateTime getEndTime() {
 		return endTime;
 	}
 	
@@ -124,7 +124,7 @@ public class BacCalculator {
 	 */
 	private void computeCurve() {
 		if (drinks.size() == 0) {
-			startTime = b_2.a_();
+			startTime = DateTime.now();
 			totalAlcohol = 0;
 			maxBac = 0;
 			return;
@@ -133,7 +133,7 @@ public class BacCalculator {
 
 		int n = 0;
 		long myTime = 0;
-		long drinkTime = drinks.get(n).timestamp.a() - startTime.a();
+		long drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
 		double bac;
 		do {
 			// At most one drink is taken per step, so drinks closer together than 15 s are added
@@ -141,14 +141,14 @@ public class BacCalculator {
 			if (myTime >= drinkTime) {
 				n++;
 				if (drinks.size() > n) {
-					drinkTime = drinks.get(n).timestamp.a() - startTime.a();
+					drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
 				} else {
 					drinkTime = Long.MAX_VALUE;
 				}
 			}
 			double totalAlcohol = 0;
 			for (int i = 0; i < n; i++) {
-				long drinkTimeMs = drinks.get(i).timestamp.a() - startTime.a();
+				long drinkTimeMs = drinks.get(i).timestamp.getMillis() - startTime.getMillis();
 				// Absorption uses a fixed rate of 4.4 per hour.
 				totalAlcohol += absorbedAlcohol(alcoholGrams(drinks.get(i)), myTime - drinkTimeMs, 4.4f);
 			}
@@ -170,11 +170,11 @@ public class BacCalculator {
 		// Compute return time
 		long soberTime = timeToReach(totalAlcohol, 0);
 		// The end is at least 30 s after the start even when no alcohol remains.
-		endTime = startTime.b(Math.max(1000 * 30, soberTime));
+		endTime = startTime.plus(Math.max(1000 * 30, soberTime));
 
 		// Compute drive time
 		long driveTime = timeToReach(totalAlcohol, user.bacWarningLevel);
-		this.driveTime = startTime.b(driveTime);
+		this.driveTime = startTime.plus(driveTime);
 	}
 
 	// volume = ml

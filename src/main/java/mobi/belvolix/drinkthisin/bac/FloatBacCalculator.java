@@ -1,6 +1,6 @@
 package mobi.belvolix.drinkthisin.bac;
 
-import a.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class FloatBacCalculator {
 	float distributionRatio;
 	float eliminationRate;
 
-	b_2 startTime;
+	DateTime startTime;
 
 	/**
 	 * Initialize the BAC calculator with user profile 
@@ -59,7 +59,7 @@ public class FloatBacCalculator {
 
 	private void computeCurve() {
 		if (drinks.size() == 0) {
-			startTime = b_2.a_();
+			startTime = DateTime.now();
 			totalAlcohol = 0;
 			maxBac = 0;
 			return;
@@ -68,13 +68,13 @@ public class FloatBacCalculator {
 
 		int n = 0;
 		long myTime = 0;
-		long drinkTime = drinks.get(n).timestamp.a() - startTime.a();
+		long drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
 		float bac;
 		do {
 			if (myTime >= drinkTime) {
 				n++;
 				if (drinks.size() > n) {
-					drinkTime = drinks.get(n).timestamp.a() - startTime.a();
+					drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
 				} else {
 					drinkTime = Long.MAX_VALUE;
 				}

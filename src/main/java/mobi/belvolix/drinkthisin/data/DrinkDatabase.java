@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.d.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import lib.log.Logger;
 import mobi.belvolix.drinkthisin.data.model.DrinksType;
 import mobi.belvolix.drinkthisin.data.model.Session;
@@ -28,7 +28,7 @@ import mobi.belvolix.drinkthisin.data.model.User;
  * easily usable objects and inserting new objects.
  */
 public class DrinkDatabase
-    extends a_2
+    extends SQLiteAssetHelper
 {
 
     public DrinkDatabase(Context context)
@@ -36,7 +36,7 @@ public class DrinkDatabase
         // The application context is used so the helper never holds on to an Activity. The file
         // name and schema version 9 are fixed here.
         super(context.getApplicationContext(), "DrinkThisInTests.sqlite", null, 9);
-        a(5);
+        setForcedUpgrade(5);
     }
 
     /**

@@ -22,7 +22,7 @@ class BasicDrinkClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Logged as not cancelled; the cancel listener logs the same dialog name with true.
         FlurryTracker.getInstance().logDialog("Basic Drinks", false);
-        DrinksType type = adapter.getItem(which);
+        DrinksType type = (DrinksType) adapter.getItem(which);
         activity.showDrinkType(type);
     }
 }

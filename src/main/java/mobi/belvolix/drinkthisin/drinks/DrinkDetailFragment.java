@@ -98,7 +98,7 @@ public class DrinkDetailFragment extends Fragment {
 		showDrinkType(drinkType);
 		timestampText.setVisibility(View.VISIBLE);
 		timestampText.setText(drink.timestamp
-				.a(getActivity().getString(R.string.format_date_time)));
+				.toString(getActivity().getString(R.string.format_date_time)));
 		brandEdit.setHint(null);
 		brandEdit.setText(drink.brand);
 		// drink.brand must be non-null, because its length is read.
@@ -125,7 +125,7 @@ public class DrinkDetailFragment extends Fragment {
 	 * values for showDrink to fill in.
 	 */
 	private void showDrinkType(DrinksType drinkType) {
-		int iconRes = DrinksType.getIconRes(drinkType.id);
+		int iconRes = DrinksType.getIconRes(drinkType.rowId);
 		drinkTypeButton.setImageResource(iconRes);
 		String drinkName = drinkType.drinkTypeName;
 		drinkTypeText.setText(drinkName);

@@ -25,7 +25,7 @@ public class DrinkTypeAdapter extends ArrayAdapter {
 		convertView = super.getView(position, convertView, parent);
 		DrinksType drinkType = (DrinksType) getItem(position);
 		((ImageView) convertView.findViewById(R.id.ivDrink))
-				.setImageResource(DrinksType.getIconRes(drinkType.id));
+				.setImageResource(DrinksType.getIconRes(drinkType.rowId));
 		((TextView) convertView.findViewById(R.id.tvDrinkType))
 				.setText(drinkType.drinkTypeName);
 		((TextView) convertView.findViewById(R.id.tvVolume)).setText(String

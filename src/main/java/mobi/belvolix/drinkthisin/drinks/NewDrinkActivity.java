@@ -1,6 +1,6 @@
 package mobi.belvolix.drinkthisin.drinks;
 
-import a.a.a.b_2;
+import org.joda.time.DateTime;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -149,7 +149,7 @@ public class NewDrinkActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private void showDrink(SessionDrink drink) {
+	void showDrink(SessionDrink drink) {
 		drinkType = new DrinkDatabase(getApplicationContext())
 				.getDrinksTypeById(drink.drinkTypeId);
 		// showDrinkType resets the form to the type's defaults and hides the timestamp, so the
@@ -158,7 +158,7 @@ public class NewDrinkActivity extends BaseActivity implements OnClickListener {
 		if (editedDrink != null) {
 			timestampText.setVisibility(View.VISIBLE);
 			timestampText.setText(drink.timestamp
-					.a(getString(R.string.format_date_time)));
+					.toString(getString(R.string.format_date_time)));
 		}
 		brandEdit.setText(drink.brand);
 		// Places the cursor after the brand text.
@@ -180,11 +180,11 @@ public class NewDrinkActivity extends BaseActivity implements OnClickListener {
 				.yToIndex(percent, drinkType));
 	}
 
-	private void showDrinkType(DrinksType drinkType) {
+	void showDrinkType(DrinksType drinkType) {
 		this.drinkType = drinkType;
 		timestampText.setVisibility(View.GONE);
-		drinkTypeEdit.setText(String.valueOf(drinkType.id));
-		int iconRes = DrinksType.getIconRes(drinkType.id);
+		drinkTypeEdit.setText(String.valueOf(drinkType.rowId));
+		int iconRes = DrinksType.getIconRes(drinkType.rowId);
 		drinkTypeButton.setImageResource(iconRes);
 		String drinkName = drinkType.drinkTypeName;
 		drinkTypeText.setText(drinkName);
@@ -302,7 +302,7 @@ public class NewDrinkActivity extends BaseActivity implements OnClickListener {
 		// when adding.
 		return new SessionDrink(session.rowId,
 				Long.valueOf(type), Float.valueOf(percent),
-				Integer.valueOf(volume), brand, b_2.a_(), typeName);
+				Integer.valueOf(volume), brand, DateTime.now(), typeName);
 	}
 
 	/**

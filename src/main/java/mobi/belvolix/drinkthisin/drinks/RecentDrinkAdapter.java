@@ -1,8 +1,8 @@
 package mobi.belvolix.drinkthisin.drinks;
 
-import a.a.a.d.ab;
-import a.a.a.d.ac;
-import a.a.a.t;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Period;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -28,7 +28,7 @@ import mobi.belvolix.drinkthisin.data.model.User;
  * shows its time and a sober-time estimate.
  */
 public class RecentDrinkAdapter extends ArrayAdapter {
-	ab durationFormatter;
+	PeriodFormatter durationFormatter;
 	BacCalculator userEstimator = null;
 	Map drinkTypes;
 
@@ -51,13 +51,13 @@ public class RecentDrinkAdapter extends ArrayAdapter {
 	public RecentDrinkAdapter(Context context, User user, List recentDrinks) {
 		super(context, R.layout.list_item_drink, R.id.tvBrand, recentDrinks);
 		Resources resources = context.getResources();
-		durationFormatter = new ac().i()
-				.a(resources.getQuantityString(R.plurals.time_hours, 1),
+		durationFormatter = new PeriodFormatterBuilder().appendHours()
+				.appendSuffix(resources.getQuantityString(R.plurals.time_hours, 1),
 						resources.getQuantityString(R.plurals.time_hours, 2))
-				.c(" ").c().j()
-				.a(resources.getQuantityString(R.plurals.time_minutes, 1),
+				.appendSeparator(" ").printZeroRarelyLast().appendMinutes()
+				.appendSuffix(resources.getQuantityString(R.plurals.time_minutes, 1),
 						resources.getQuantityString(R.plurals.time_minutes, 2))
-				.c(" ").a();
+				.appendSeparator(" ").toFormatter();
 		// Without a user no estimator is made, and getView hides the date line.
 		if (user != null)
 			userEstimator = new BacCalculator(user, null);
@@ -83,11 +83,11 @@ public class RecentDrinkAdapter extends ArrayAdapter {
 		((TextView) currentView.findViewById(R.id.tvDrinkType)).setText(drinkType.drinkTypeName);
 		TextView date = ((TextView) currentView.findViewById(R.id.tvDate));
 		if (userEstimator != null) {
-			String timeString = drink.timestamp.a(getContext()
+			String timeString = drink.timestamp.toString(getContext()
 					.getString(R.string.format_time_hh_mm));
 			// getSoberTime is treated as minutes and turned into milliseconds; for example 90
 			// gives 5,400,000 ms.
-			String after = durationFormatter.a(new t(
+			String after = durationFormatter.print(new Period(
 					userEstimator.getSoberTime(drink) * DateUtils.MINUTE_IN_MILLIS));
 			date.setText(String.format(getContext().getString(R.string.format_drink_time),
 					timeString, after));

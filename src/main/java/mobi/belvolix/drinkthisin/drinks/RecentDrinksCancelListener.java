@@ -3,7 +3,7 @@ package mobi.belvolix.drinkthisin.drinks;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 
-import lib.analytics.AnalyticsTracker;
+import lib.analytics.FlurryTracker;
 
 /**
  * Logs only that the recent drinks dialog was dismissed; the form is unchanged.
@@ -17,6 +17,6 @@ class RecentDrinksCancelListener implements OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		AnalyticsTracker.getInstance().logDialog("Recent Drinks", true);
+		FlurryTracker.getInstance().logDialog("Recent Drinks", true);
 	}
 }

@@ -1,9 +1,9 @@
 package mobi.belvolix.drinkthisin.drinks;
 
-import a.a.a.b_2;
-import a.a.a.d.ab;
-import a.a.a.d.ac;
-import a.a.a.t;
+import org.joda.time.DateTime;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Period;
 
 import android.app.Activity;
 import android.app.ListFragment;
@@ -75,26 +75,26 @@ public class SessionDrinkListFragment extends ListFragment {
         super.onResume();
         // Runs on each resume, so the views from onCreateView must exist and the session fields
         // must be loaded.
-        dateView.setText(session.startTime.a(getResources().getString(R.string.format_date_time)));
+        dateView.setText(session.startTime.toString(getResources().getString(R.string.format_date_time)));
 
         int count = drinks.size();
         String format = getResources().getQuantityString(R.plurals.format_drinks, count);
         drinkCountView.setText(String.format(format, count));
 
-        t sessionSpan;
+        Period sessionSpan;
         // An ended session spans start to end; an open one spans start to the current moment.
-        if (session.endTime.f()) {
-            sessionSpan = new t(session.startTime, session.endTime);
+        if (session.endTime.isBeforeNow()) {
+            sessionSpan = new Period(session.startTime, session.endTime);
         } else {
-            sessionSpan = new t(session.startTime, b_2.a_());
+            sessionSpan = new Period(session.startTime, DateTime.now());
         }
-        ab formatter =
-                new ac().i()
-                        .a(getResources().getQuantityString(R.plurals.time_hours, 1),
-                                getResources().getQuantityString(R.plurals.time_hours, 2)).c(" ").c().j()
-                        .a(getResources().getQuantityString(R.plurals.time_minutes, 1),
-                                getResources().getQuantityString(R.plurals.time_minutes, 2)).c(" ").a();
-        lengthView.setText(formatter.a(sessionSpan));
+        PeriodFormatter formatter =
+                new PeriodFormatterBuilder().appendHours()
+                        .appendSuffix(getResources().getQuantityString(R.plurals.time_hours, 1),
+                                getResources().getQuantityString(R.plurals.time_hours, 2)).appendSeparator(" ").printZeroRarelyLast().appendMinutes()
+                        .appendSuffix(getResources().getQuantityString(R.plurals.time_minutes, 1),
+                                getResources().getQuantityString(R.plurals.time_minutes, 2)).appendSeparator(" ").toFormatter();
+        lengthView.setText(formatter.print(sessionSpan));
 
         float bacValue = session.maxBac;
         format = getActivity().getString(R.string.format_bac);

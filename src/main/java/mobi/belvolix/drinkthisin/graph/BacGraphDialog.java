@@ -1,7 +1,7 @@
 package mobi.belvolix.drinkthisin.graph;
 
-import a.a.a.d.ab;
-import a.a.a.d.ac;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -134,15 +134,15 @@ public class BacGraphDialog extends DialogFragment {
 		Resources res = getActivity().getResources();
 		// Hours and minutes formatter built from plural resources; quantities 1 and 2 supply the
 		// singular and plural forms.
-		ab timeFormatter = new ac()
-		.i()
-		.a(res.getQuantityString(R.plurals.time_hours, 1), res.getQuantityString(R.plurals.time_hours, 2))
-		.c(" ")
-		.c()
-		.j()
-		.a(res.getQuantityString(R.plurals.time_minutes, 1), res.getQuantityString(R.plurals.time_minutes, 2))
-		.c(" ")
-		.a();
+		PeriodFormatter timeFormatter = new PeriodFormatterBuilder()
+		.appendHours()
+		.appendSuffix(res.getQuantityString(R.plurals.time_hours, 1), res.getQuantityString(R.plurals.time_hours, 2))
+		.appendSeparator(" ")
+		.printZeroRarelyLast()
+		.appendMinutes()
+		.appendSuffix(res.getQuantityString(R.plurals.time_minutes, 1), res.getQuantityString(R.plurals.time_minutes, 2))
+		.appendSeparator(" ")
+		.toFormatter();
 
 		graphView.setCustomLabelFormatter(new BacLabelFormatter(this, timeFormatter));
 

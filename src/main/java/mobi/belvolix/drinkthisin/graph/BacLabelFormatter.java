@@ -1,7 +1,7 @@
 package mobi.belvolix.drinkthisin.graph;
 
-import a.a.a.d.ab;
-import a.a.a.t;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.Period;
 
 import android.annotation.SuppressLint;
 
@@ -9,7 +9,7 @@ import android.annotation.SuppressLint;
  * Formats graph axis labels: the x axis as a time period, the y axis as BAC.
  */
 class BacLabelFormatter implements com.c.a.a_2 {
-	BacLabelFormatter(BacGraphDialog dialog, ab formatter) {
+	BacLabelFormatter(BacGraphDialog dialog, PeriodFormatter formatter) {
 		this.dialog = dialog;
 		this.timeFormatter = formatter;
 	}
@@ -18,8 +18,8 @@ class BacLabelFormatter implements com.c.a.a_2 {
 	public String a(double value, boolean isValueX) {
 		if (isValueX) {
 			// transform number to time
-			t period = new t((long) value); 
-			return timeFormatter.a(period);
+			Period period = new Period((long) value); 
+			return timeFormatter.print(period);
 		} else {
 			// Three decimals, e.g. 0.05 becomes "0.050"; the default locale picks the decimal
 			// mark.
@@ -27,7 +27,7 @@ class BacLabelFormatter implements com.c.a.a_2 {
 		}
 	}
 
-	private final ab timeFormatter; // Reusable time formatter instance
+	private final PeriodFormatter timeFormatter; // Reusable time formatter instance
 
 	final BacGraphDialog dialog;
 }

@@ -1,9 +1,9 @@
 package mobi.belvolix.drinkthisin.sessions;
 
-import a.a.a.b_2;
-import a.a.a.d.ab;
-import a.a.a.d.ac;
-import a.a.a.t;
+import org.joda.time.DateTime;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Period;
 
 import android.app.Activity;
 import android.view.View;
@@ -30,24 +30,24 @@ public class SessionListAdapter extends ArrayAdapter<Session> {
         Session item = getSession(position);
 
         TextView dateView = (TextView) view.findViewById(R.id.tvSessionDate);
-        dateView.setText(item.startTime.a(getContext().getString(R.string.format_date_time)));
+        dateView.setText(item.startTime.toString(getContext().getString(R.string.format_date_time)));
 
         int count = item.countDrinks;
         String format = getContext().getResources().getQuantityString(R.plurals.format_drinks, count);
         TextView drinksView = (TextView) view.findViewById(R.id.tvSessionDrinks);
         drinksView.setText(String.format(format, count));
 
-        t sessionSpan;
+        Period sessionSpan;
         // An open session is measured up to the current moment.
-        if (item.endTime.f()) {
-            sessionSpan = new t(item.startTime, item.endTime);
+        if (item.endTime.isBeforeNow()) {
+            sessionSpan = new Period(item.startTime, item.endTime);
         } else {
-            sessionSpan = new t(item.startTime, b_2.a_());
+            sessionSpan = new Period(item.startTime, DateTime.now());
         }
-        ab formatter =
-                new ac().d().a(2).i().c(":").j().c(":").k().a();
+        PeriodFormatter formatter =
+                new PeriodFormatterBuilder().printZeroAlways().minimumPrintedDigits(2).appendHours().appendSeparator(":").appendMinutes().appendSeparator(":").appendSeconds().toFormatter();
         TextView lengthView = (TextView) view.findViewById(R.id.tvSessionLength);
-        lengthView.setText(formatter.a(sessionSpan));
+        lengthView.setText(formatter.print(sessionSpan));
         return view;
     }
 

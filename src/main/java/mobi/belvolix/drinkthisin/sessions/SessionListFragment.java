@@ -1,9 +1,9 @@
 package mobi.belvolix.drinkthisin.sessions;
 
-import a.a.a.d.ab;
-import a.a.a.d.ac;
-import a.a.a.k;
-import a.a.a.t;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
+import org.joda.time.Duration;
+import org.joda.time.Period;
 
 import android.app.Activity;
 import android.app.ListFragment;
@@ -31,7 +31,7 @@ public class SessionListFragment extends ListFragment {
     DrinkDatabase dataStore;
     User user;
     List sessions;
-    k totals;
+    Duration totals;
     int sessionCount;
 
     SessionListAdapter adapter;
@@ -66,10 +66,10 @@ public class SessionListFragment extends ListFragment {
             sessions.remove(sessions.size() - 1);
         }
         // Starts at zero and adds each session's length, so an empty list gives a total of zero.
-        totals = new k(0L);
+        totals = new Duration(0L);
         for (Session session : (List<Session>) sessions) {
-            k length = new k(session.startTime, session.endTime);
-            totals = totals.a(length);
+            Duration length = new Duration(session.startTime, session.endTime);
+            totals = totals.plus(length);
         }
         // Counted after the open session is removed, so its drinks are not included.
         sessionCount = dataStore.countSessionDrinks(sessions);
@@ -84,15 +84,15 @@ public class SessionListFragment extends ListFragment {
         String format = resources.getQuantityString(R.plurals.format_sessions, count);
         sessionCountView.setText(String.format(format, count));
 
-        ab lengthFormatter =
-                new ac().i()
-                        .a(resources.getQuantityString(R.plurals.time_hours, 1),
-                                resources.getQuantityString(R.plurals.time_hours, 2)).c(" ").j()
-                        .a(resources.getQuantityString(R.plurals.time_minutes, 1),
-                                resources.getQuantityString(R.plurals.time_minutes, 2)).c(" ").a();
+        PeriodFormatter lengthFormatter =
+                new PeriodFormatterBuilder().appendHours()
+                        .appendSuffix(resources.getQuantityString(R.plurals.time_hours, 1),
+                                resources.getQuantityString(R.plurals.time_hours, 2)).appendSeparator(" ").appendMinutes()
+                        .appendSuffix(resources.getQuantityString(R.plurals.time_minutes, 1),
+                                resources.getQuantityString(R.plurals.time_minutes, 2)).appendSeparator(" ").toFormatter();
         // The summed length is turned back into a span only so it can be formatted.
-        t sessionSpan = new t(totals.b());
-        totalLengthView.setText(lengthFormatter.a(sessionSpan));
+        Period sessionSpan = new Period(totals.getMillis());
+        totalLengthView.setText(lengthFormatter.print(sessionSpan));
 
         format = resources.getQuantityString(R.plurals.format_drinks, sessionCount);
         totalDrinksView.setText(String.format(format, sessionCount));
@@ -207,7 +207,7 @@ public class SessionListFragment extends ListFragment {
 
         if (null != mySessions && mySessions.size() != 0) {
             Session lastSession = (Session) mySessions.get(mySessions.size() - 1);
-            result = (lastSession.endTime == null) || lastSession.endTime.e();
+            result = (lastSession.endTime == null) || lastSession.endTime.isAfterNow();
         }
         return result;
     }

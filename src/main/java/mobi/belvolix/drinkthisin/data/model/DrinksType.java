@@ -43,7 +43,7 @@ public class DrinksType extends BaseEntity implements Parcelable {
 
 
     // 1 simple constructor
-    private DrinksType(Parcel source) {
+    DrinksType(Parcel source) {
         // load the object variables from the Parcel
         rowId = source.readLong();
         drinkTypeName = source.readString();

@@ -1,7 +1,7 @@
 package mobi.belvolix.drinkthisin.data.model;
 
-import a.a.a.b_2;
-import a.a.a.t;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -38,12 +38,12 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
     public static final Creator CREATOR = new SessionCreator();
 
     long userId;
-    public b_2 startTime = new b_2();
+    public DateTime startTime = new DateTime();
     /**
      * A new session's end time defaults to Long.MAX_VALUE, so it reads as still open until an end
      * is set.
      */
-    public b_2 endTime = new b_2(Long.MAX_VALUE);
+    public DateTime endTime = new DateTime(Long.MAX_VALUE);
     String description;
     float latitude;
     float longitude;
@@ -54,7 +54,7 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
 
 
     // Class constructor
-    public Session(long userId, b_2 startTime) {
+    public Session(long userId, DateTime startTime) {
         this.userId = userId;
         this.startTime = startTime;
     }
@@ -63,8 +63,8 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
     public Session(Cursor cursor) {
         rowId = cursor.getLong(0);
         userId = cursor.getLong(1);
-        startTime = new b_2(cursor.getLong(2));
-        endTime = new b_2(cursor.getLong(3));
+        startTime = new DateTime(cursor.getLong(2));
+        endTime = new DateTime(cursor.getLong(3));
         description = cursor.getString(4);
         latitude = cursor.getFloat(5);
         longitude = cursor.getFloat(6);
@@ -77,11 +77,11 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
 
 
     // simple constructor
-    private Session(Parcel source) {
+    Session(Parcel source) {
         rowId = source.readLong();
         userId = source.readLong();
-        startTime = new b_2(source.readLong());
-        endTime = new b_2(source.readLong());
+        startTime = new DateTime(source.readLong());
+        endTime = new DateTime(source.readLong());
         description = source.readString();
         latitude = source.readFloat();
         longitude = source.readFloat();
@@ -105,10 +105,10 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(rowId);
         dest.writeLong(userId);
-        // Times travel as a single long each and are rebuilt with the b_2 long constructor on
+        // Times travel as a single long each and are rebuilt with the DateTime long constructor on
         // read.
-        dest.writeLong(startTime.a());
-        dest.writeLong(endTime.a());
+        dest.writeLong(startTime.getMillis());
+        dest.writeLong(endTime.getMillis());
         dest.writeString(description);
         dest.writeFloat(latitude);
         dest.writeFloat(longitude);
@@ -127,8 +127,8 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
         // before inserting.
         values.put(COLUMNS[0], rowId);
         values.put(COLUMNS[1], userId);
-        values.put(COLUMNS[2], startTime.a());
-        values.put(COLUMNS[3], endTime.a());
+        values.put(COLUMNS[2], startTime.getMillis());
+        values.put(COLUMNS[3], endTime.getMillis());
         values.put(COLUMNS[4], description);
         values.put(COLUMNS[5], latitude);
         values.put(COLUMNS[6], longitude);
@@ -147,19 +147,19 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
         // no end date.
         return String.format("%s drinks from %s to %s " + "(Max BAC %sg/100ml)",
                              Integer.toString(countDrinks),
-                             startTime.a("dd/MM/YYYY HH:mm"),
-                             endTime.a("HH:mm"),
+                             startTime.toString("dd/MM/YYYY HH:mm"),
+                             endTime.toString("HH:mm"),
                              Float.toString(maxBac));
     }
 
 
     @Override
     public Map getParams() {
-        t duration = new t(startTime, endTime);
+        Period duration = new Period(startTime, endTime);
 
         Map params = new HashMap<String, String>();
         // Adds half an hour when b() is 30 or more, so a value of 2 with b() of 45 reports "2.5".
-        params.put("duration (hrs)", Float.toString(duration.a() + (duration.b() >= 30 ? .5f : 0)));
+        params.put("duration (hrs)", Float.toString(duration.getHours() + (duration.getMinutes() >= 30 ? .5f : 0)));
         params.put("drinks", Integer.toString(countDrinks));
         params.put("max BAC", Float.toString(maxBac));
 

@@ -21,7 +21,7 @@ public class SessionBacValue extends BaseEntity implements Parcelable {
 
 
     // simple constructor
-    private SessionBacValue(Parcel source) {
+    SessionBacValue(Parcel source) {
         // load the object variables from the Parcel
         rowId = source.readLong();
         userId = source.readLong();

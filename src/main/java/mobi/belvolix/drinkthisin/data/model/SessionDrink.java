@@ -1,6 +1,6 @@
 package mobi.belvolix.drinkthisin.data.model;
 
-import a.a.a.b_2;
+import org.joda.time.DateTime;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -43,12 +43,12 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
     public float alcoholPct;
     public int volume;
     public String brand;
-    public b_2 timestamp;
+    public DateTime timestamp;
     public String drinkTypeName;
 
 
     //// 1 simple constructor
-    private SessionDrink(Parcel source) {
+    SessionDrink(Parcel source) {
         // load the object variables from the Parcel
         rowId = source.readLong();
         sessionId = source.readLong();
@@ -56,7 +56,7 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
         alcoholPct = source.readFloat();
         volume = source.readInt();
         brand = source.readString();
-        timestamp = new b_2(source.readLong());
+        timestamp = new DateTime(source.readLong());
         drinkTypeName = source.readString();
     }
 
@@ -71,7 +71,7 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
         alcoholPct = cursor.getFloat(3);
         volume = cursor.getInt(4);
         brand = cursor.getString(5);
-        timestamp = new b_2(cursor.getLong(6));
+        timestamp = new DateTime(cursor.getLong(6));
         drinkTypeName = cursor.getString(7);
     }
 
@@ -86,7 +86,7 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
         values.put(COLUMNS[4], volume);
         values.put(COLUMNS[5], brand);
         // timestamp must be set before this call; a null timestamp throws here.
-        values.put(COLUMNS[6], timestamp.a());
+        values.put(COLUMNS[6], timestamp.getMillis());
         values.put(COLUMNS[7], drinkTypeName);
 
         return values;
@@ -98,7 +98,7 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
                         float alcoholPc,
                         int volume,
                         String brand,
-                        b_2 timestamp,
+                        DateTime timestamp,
                         String drinkTypeName) {
         this.sessionId = sessionId;
         this.drinkTypeId = drinkTypeId;
@@ -129,7 +129,7 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
         dest.writeInt(volume);
         dest.writeString(brand);
         // A null timestamp throws here as well, so it must be set before parcelling.
-        dest.writeLong(timestamp.a());
+        dest.writeLong(timestamp.getMillis());
         dest.writeString(drinkTypeName);
     }
 
@@ -152,7 +152,7 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
     @Override
     public String toString() {
         // A null brand prints as "null" here, unlike getParams.
-        return String.format(" %s %s (%s)", drinkTypeName, brand, timestamp.a("HH:mm"));
+        return String.format(" %s %s (%s)", drinkTypeName, brand, timestamp.toString("HH:mm"));
     }
 
 

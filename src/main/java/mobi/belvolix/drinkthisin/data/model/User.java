@@ -49,7 +49,7 @@ public class User extends BaseEntity implements Parcelable, ParamsProvider {
 
 
     // 1 simple constructor
-    private User(Parcel source) {
+    User(Parcel source) {
         // load the object variables from the Parcel
         rowId = source.readLong();
         username = source.readString();
