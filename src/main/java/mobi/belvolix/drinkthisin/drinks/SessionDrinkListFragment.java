@@ -225,7 +225,7 @@ public class SessionDrinkListFragment extends ListFragment {
                 && drinks.size() > 0) {
             // Open initial drink
             activatePosition(0);
-            SessionDrink initialDrink = drinks.get(0);
+            SessionDrink initialDrink = adapter.getDrinkAt(0);
             callbacks.onDrinkSelected(initialDrink);
         }
     }
