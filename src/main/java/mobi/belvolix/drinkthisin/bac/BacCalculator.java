@@ -134,6 +134,9 @@ public class BacCalculator {
 		int n = 0;
 		long myTime = 0;
 		long drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
+		long lastDrinkTime = drinks.get(drinks.size() - 1).timestamp.getMillis() - startTime.getMillis();
+		// Time spent sober after the first 30 s; nothing is eliminated then.
+		long soberFor = 0;
 		double bac;
 		do {
 			// At most one drink is taken per step, so drinks closer together than 15 s are added
@@ -152,29 +155,35 @@ public class BacCalculator {
 				// Absorption uses a fixed rate of 4.4 per hour.
 				totalAlcohol += absorbedAlcohol(alcoholGrams(drinks.get(i)), myTime - drinkTimeMs, 4.4f);
 			}
-			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime);
+			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime - soberFor);
 			bacValues.add(new SessionBacValue(user.rowId, myTime, (float)bac));
 			maxBac = Math.max(bac, maxBac);
 
 			myTime += 15000;
-			// The first 30 s are always sampled, so a zero BAC at time 0 does not end the curve.
-			if (myTime > 1000*30) {
-				if (!(bac > 0)){
+			// The first 30 s after the last drink are always sampled, so a zero BAC before it is
+			// absorbed does not end the curve; a sober gap before a later drink does not end it
+			// either.
+			if (myTime > 1000*30 + lastDrinkTime) {
+				if (!(bac > 0) && n >= drinks.size()){
 					this.totalAlcohol = totalAlcohol;
 
 					break;
 				}
 			}
+			if (myTime > 1000*30 && !(bac > 0)) {
+				soberFor += 15000;
+			}
 		} while (true);
 
 		// Compute return time
 		long soberTime = timeToReach(totalAlcohol, 0);
-		// The end is at least 30 s after the start even when no alcohol remains.
-		endTime = startTime.plus(Math.max(1000 * 30, soberTime));
+		// The end is at least 30 s after the start even when no alcohol remains; sober gaps add to
+		// it.
+		endTime = startTime.plus(Math.max(1000 * 30, soberTime + soberFor));
 
 		// Compute drive time
 		long driveTime = timeToReach(totalAlcohol, user.bacWarningLevel);
-		this.driveTime = startTime.plus(driveTime);
+		this.driveTime = startTime.plus(driveTime + soberFor);
 	}
 
 	// volume = ml

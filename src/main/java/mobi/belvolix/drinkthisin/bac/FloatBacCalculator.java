@@ -69,6 +69,8 @@ public class FloatBacCalculator {
 		int n = 0;
 		long myTime = 0;
 		long drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
+		// Time spent sober; nothing is eliminated then.
+		long soberFor = 0;
 		float bac;
 		do {
 			if (myTime >= drinkTime) {
@@ -84,17 +86,20 @@ public class FloatBacCalculator {
 				// Each drink counts in full from the moment it is reached.
 				totalAlcohol += alcoholGrams(drinks.get(i));
 			}
-			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime);
+			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime - soberFor);
 			bacValues.add(new SessionBacValue(user.rowId, myTime, bac));
 			maxBac = Math.max(bac, maxBac);
 
 			myTime += 15000;
 			// Unlike BacCalculator there is no 30 s minimum, so the loop can stop on the first
-			// sample.
-			if (!(bac > 0)) {
+			// sample once every drink is in.
+			if (!(bac > 0) && n >= drinks.size()) {
 				this.totalAlcohol = totalAlcohol;
 
 				break;
+			}
+			if (!(bac > 0)) {
+				soberFor += 15000;
 			}
 		} while (true);
 	}

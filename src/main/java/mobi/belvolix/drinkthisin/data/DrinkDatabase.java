@@ -527,9 +527,10 @@ public class DrinkDatabase
         }
         finally
         {
-            // Always ends the transaction, even after an exception, so the database is never left
-            // with an open transaction.
+            // Always ends the transaction and releases the statement, even after an exception, so
+            // the database is never left with an open transaction.
             db.endTransaction();
+            statement.close();
         }
     }
 

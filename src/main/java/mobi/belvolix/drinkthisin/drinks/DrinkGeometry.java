@@ -9,10 +9,10 @@ import mobi.belvolix.drinkthisin.data.model.DrinksType;
 public class DrinkGeometry {
 
     /**
-     * With volumeMin 1 and volumeIncrement 25, index 2 gives (1 + 2) * 25 = 75.
+     * With volumeMin 1 and volumeIncrement 25, index 2 gives 1 + 2 * 25 = 51.
      */
     public static int indexToX(int index, DrinksType deference) {
-        return (deference.volumeMin + index) * deference.volumeIncrement;
+        return deference.volumeMin + index * deference.volumeIncrement;
     }
 
     public static int xToIndex(int x, DrinksType deference) {
@@ -25,7 +25,7 @@ public class DrinkGeometry {
     }
 
     public static float indexToY(int index, DrinksType deference) {
-        return (deference.alcoholMin + index) * deference.alcoholIncrement;
+        return deference.alcoholMin + index * deference.alcoholIncrement;
     }
 
     public static int yToIndex(float y, DrinksType deference) {

@@ -184,6 +184,7 @@ public class SessionDrinkListFragment extends ListFragment {
     public void onListItemClick(ListView list, View view, int position, long id) {
         super.onListItemClick(list, view, position, id);
 
+        activatedPosition = position;
         SessionDrink drink = adapter.getDrinkAt(position);
         callbacks.onDrinkSelected(drink);
     }

@@ -25,13 +25,12 @@ public class SessionListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_session_list);
 
+        // The user is read on every creation, so it is still there after a restore.
+        user = getIntent().getParcelableExtra("USER");
         // The fragment is added only on first creation; after a restore the framework recreates
         // it.
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
-            // The user is read only on first creation here, so after recreation this field stays
-            // null.
-            user = getIntent().getParcelableExtra("USER");
             arguments.putParcelable("USER", user);
 
             SessionListFragment fragment = new SessionListFragment();
@@ -41,7 +40,7 @@ public class SessionListActivity extends BaseActivity
                     .commit();
         }
 
-        findViewById(R.id.session_detail_container);
+        twoPane = findViewById(R.id.session_detail_container) != null;
     }
 
     @Override

@@ -157,6 +157,7 @@ public class SessionListFragment extends ListFragment {
         super.onListItemClick(list, view, position, id);
 
         // Uses the adapter's reversed mapping; sessions.get(position) would give the wrong row.
+        activatedPosition = position;
         Session session = adapter.getSession(position);
         callbacks.onSessionSelected(session);
     }
@@ -191,9 +192,9 @@ public class SessionListFragment extends ListFragment {
                 && sessions.size() > 0) {
             // Open initial session
             activatePosition(0);
-            // This reads the raw list, which is in reverse order compared with the display, so row
-            // 0 and this session are not the same one.
-            Session initialSession = (Session) sessions.get(0);
+            // Row 0 through the adapter's reversed mapping, so the reported session is the one
+            // highlighted.
+            Session initialSession = adapter.getSession(0);
             callbacks.onSessionSelected(initialSession);
         }
     }

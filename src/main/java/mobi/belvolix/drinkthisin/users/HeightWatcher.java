@@ -25,11 +25,15 @@ class HeightWatcher implements TextWatcher {
     if (TextUtils.isEmpty(charSequence)) {
       activity.height = 0f;
     } else {
-      // Accepts a comma as the decimal separator. Text that still does not parse throws
-      // NumberFormatException here.
-      float feet = Float.valueOf(charSequence.toString().replace(',', '.'));
-      activity.height =
-          UnitConverter.feetToMeters(feet, activity.getApp().settings.unitsMetric);
+      // Accepts a comma as the decimal separator. Text that still does not parse counts as no
+      // height, which the form rejects.
+      try {
+        float feet = Float.valueOf(charSequence.toString().replace(',', '.'));
+        activity.height =
+            UnitConverter.feetToMeters(feet, activity.getApp().settings.unitsMetric);
+      } catch (NumberFormatException e) {
+        activity.height = 0f;
+      }
     }
   }
 

@@ -25,9 +25,13 @@ class WeightWatcher implements TextWatcher {
     if (TextUtils.isEmpty(charSequence)) {
       activity.weight = 0f;
     } else {
-      float lbs = Float.valueOf(charSequence.toString().replace(',', '.'));
-      activity.weight =
-          UnitConverter.lbsToKg(lbs, activity.getApp().settings.unitsMetric);
+      try {
+        float lbs = Float.valueOf(charSequence.toString().replace(',', '.'));
+        activity.weight =
+            UnitConverter.lbsToKg(lbs, activity.getApp().settings.unitsMetric);
+      } catch (NumberFormatException e) {
+        activity.weight = 0f;
+      }
     }
   }
 

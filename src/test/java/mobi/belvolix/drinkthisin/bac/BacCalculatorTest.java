@@ -57,6 +57,13 @@ public class BacCalculatorTest {
 
         assertTrue(two > one);
         assertTrue(together > two);
+
+        // A drink after the first is gone counts in full, in both curves, and the end follows it.
+        BacCalculator apart = new BacCalculator(user, Arrays.asList(beer(0), beer(240)));
+        assertEquals(one, apart.getMaxBac(), .0005);
+        assertTrue(apart.getEndTime().isAfter(start.plusMinutes(240 + 90)));
+        List<SessionBacValue> values = new FloatBacCalculator(user, Arrays.asList(beer(0), beer(240))).getBacValues();
+        assertEquals(.03626, values.get(240 * 4).bac, .0001);
     }
 
     @Test

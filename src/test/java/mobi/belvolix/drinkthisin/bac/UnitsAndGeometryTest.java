@@ -38,5 +38,12 @@ public class UnitsAndGeometryTest {
         DrinksType beer = (DrinksType) db().getDrinksTypesById().get(1L);
         // Between steps, a value falls to the step below.
         assertEquals(33, DrinkGeometry.xToIndex(339, beer));
+
+        // A type whose sliders start above zero starts at its minimums.
+        beer.volumeMin = 100;
+        beer.alcoholMin = 2;
+        assertEquals(100, DrinkGeometry.indexToX(0, beer));
+        assertEquals(330, DrinkGeometry.indexToX(DrinkGeometry.xToIndex(330, beer), beer));
+        assertEquals(5, DrinkGeometry.indexToY(DrinkGeometry.yToIndex(5, beer), beer), 0);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,9 @@ public class SessionScreensTest {
         Session open = Fixtures.session(user, DateTime.now(), new DateTime(Long.MAX_VALUE), 1, .01f);
         Fixtures.drink(open, "Now", 340, 5, DateTime.now());
 
-        Activity screen = Robolectric.buildActivity(SessionListActivity.class, new Intent().putExtra("USER", user)).setup().get();
+        ActivityController<SessionListActivity> controller =
+                Robolectric.buildActivity(SessionListActivity.class, new Intent().putExtra("USER", user)).setup();
+        Activity screen = controller.get();
 
         assertEquals("2 sessions", text(screen, R.id.tvSessionCount));
         assertEquals("2 hours", text(screen, R.id.tvTotalSessionLength));
@@ -81,6 +84,15 @@ public class SessionScreensTest {
         sessions.layout(0, 0, 480, 800);
         assertEquals("00:30:00", ((TextView) sessions.getChildAt(0).findViewById(R.id.tvSessionLength)).getText().toString());
 
+        // The first session handed to the host is row 0, the newest.
+        ((SessionListFragment) screen.getFragmentManager().findFragmentById(R.id.session_list_container)).activateFirstSession();
+        assertEquals(newer.rowId, ((Session) shadowOf(screen).getNextStartedActivity().getParcelableExtra("SESSION")).rowId);
+
+        // After a rotation the picked session still goes out with the user.
+        screen = controller.recreate().get();
+        sessions = list(screen);
+        sessions.measure(0, 0);
+        sessions.layout(0, 0, 480, 800);
         sessions.performItemClick(sessions.getChildAt(1), 1, 1);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(SessionDrinkListActivity.class.getName(), opened.getComponent().getClassName());

@@ -78,6 +78,11 @@ public class NewUserActivityTest {
         }
         fill("Alex", "30", "", "1.80");
         assertRefused(R.id.edt_weight, R.string.error_field_required);
+        // A lone decimal point is no number, as if the field were empty.
+        fill("Alex", "30", ".", "1.80");
+        assertRefused(R.id.edt_weight, R.string.error_field_required);
+        fill("Alex", "30", "80", ".");
+        assertRefused(R.id.edt_height, R.string.error_field_required);
         for (String height : new String[] { "0.99", "2.31" }) {
             fill("Alex", "30", "80", height);
             assertRefused(R.id.edt_height, R.string.error_invalid_height);
