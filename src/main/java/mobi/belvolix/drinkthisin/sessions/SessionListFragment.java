@@ -156,8 +156,8 @@ public class SessionListFragment extends ListFragment {
     public void onListItemClick(ListView list, View view, int position, long id) {
         super.onListItemClick(list, view, position, id);
 
-        // Uses the adapter's reversed mapping; sessions.get(position) would give the wrong row.
         activatedPosition = position;
+        // Uses the adapter's reversed mapping; sessions.get(position) would give the wrong row.
         Session session = adapter.getSession(position);
         callbacks.onSessionSelected(session);
     }
