@@ -10,6 +10,6 @@ public final class Attributes {
     /**
      * Index 0 and 1 here match Fonts_android_textStyle and Fonts_font.
      */
-    public static final int[] Fonts = { android.R.attr.textStyle, 2130771968 };
-    public static final int[] NoSkipSeekBar = { 2130771969 };
+    public static final int[] Fonts = { android.R.attr.textStyle, R.attr.font };
+    public static final int[] NoSkipSeekBar = { R.attr.keyProgressIncrement };
 }
