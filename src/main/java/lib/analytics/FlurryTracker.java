@@ -56,7 +56,7 @@ public class FlurryTracker {
 	}
 	
 	private void logEvent(String eventId) {
-		logEventWithParams(eventId, (Map) null);
+		logEventWithParams(eventId, null);
 	}
 	
 	private void logEventWithParams(String eventId, Map args) {

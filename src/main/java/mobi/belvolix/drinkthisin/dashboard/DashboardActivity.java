@@ -99,7 +99,7 @@ public class DashboardActivity extends BaseActivity implements OnItemClickListen
 			settings.currentUser = ((User) data.getParcelableExtra("USER")).rowId;
 			settings.save();
 		} else {
-			database.updateSession((Session) data.getParcelableExtra("SESSION"));
+			database.updateSession(data.getParcelableExtra("SESSION"));
 		}
 	}
 

@@ -627,18 +627,14 @@ public class DrinkDatabase
     public void logRawQuery(String sql)
     {
         // Logs the SQL text, then the column names, then each row with values separated by commas.
-        Logger.log("XXX", new Object[] {
-            sql
-        });
+        Logger.log("XXX", sql);
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         StringBuilder line = new StringBuilder();
         for(String columnName : cursor.getColumnNames())
             line.append(columnName).append(", ");
 
-        Logger.log("XXX", new Object[] {
-            line.toString()
-        });
+        Logger.log("XXX", line.toString());
         if(cursor.moveToFirst())
         {
             int columns = cursor.getColumnCount();
@@ -648,9 +644,7 @@ public class DrinkDatabase
                 for(int i = 0; i < columns; i++)
                     line.append(cursor.getString(i)).append(", ");
 
-                Logger.log("XXX", new Object[] {
-                    line.toString()
-                });
+                Logger.log("XXX", line.toString());
             } while(cursor.moveToNext());
         }
         cursor.close();

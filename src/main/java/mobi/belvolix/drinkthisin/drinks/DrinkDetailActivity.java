@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import mobi.belvolix.drinkthisin.BaseActivity;
 import mobi.belvolix.drinkthisin.R;
-import mobi.belvolix.drinkthisin.data.model.SessionDrink;
 import mobi.belvolix.drinkthisin.prefs.AppSettings;
 
 /**
@@ -28,7 +27,7 @@ public class DrinkDetailActivity extends BaseActivity {
 			// both sides must keep using ARG_ITEM_ID.
 			arguments.putParcelable(
 					DrinkDetailFragment.ARG_ITEM_ID,
-					(SessionDrink) getIntent().getParcelableExtra(
+					getIntent().getParcelableExtra(
 							DrinkDetailFragment.ARG_ITEM_ID));
 			DrinkDetailFragment fragment = new DrinkDetailFragment();
 			fragment.setArguments(arguments);

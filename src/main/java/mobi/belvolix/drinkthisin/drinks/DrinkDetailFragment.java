@@ -55,7 +55,7 @@ public class DrinkDetailFragment extends Fragment {
 		// Without the argument drink stays null and the view is shown without a drink.
 		if (getArguments().containsKey(ARG_ITEM_ID)) {
 			// Load the drink specified by the fragment arguments.
-			drink = (SessionDrink) getArguments()
+			drink = getArguments()
 					.getParcelable(ARG_ITEM_ID);
 		}
 	}

@@ -77,9 +77,9 @@ public class NewDrinkActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		// A null editedDrink means a new drink is being added; attemptSave later sets it, so a
 		// second save updates the same object.
-		editedDrink = (SessionDrink) getIntent().getParcelableExtra("DRINK");
-		session = (Session) getIntent().getParcelableExtra("SESSION");
-		user = (User) getIntent().getParcelableExtra("USER");
+		editedDrink = getIntent().getParcelableExtra("DRINK");
+		session = getIntent().getParcelableExtra("SESSION");
+		user = getIntent().getParcelableExtra("USER");
 		// Stays cancelled unless a save later reports success, so backing out returns
 		// RESULT_CANCELED.
 		setResult(RESULT_CANCELED);

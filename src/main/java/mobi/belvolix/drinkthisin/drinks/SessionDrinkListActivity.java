@@ -48,8 +48,8 @@ public class SessionDrinkListActivity extends BaseActivity
 		// to its container so we don't need to manually add it.
 		if (savedInstanceState == null) {
 			Bundle arguments = new Bundle();
-			Session session = (Session) getIntent().getParcelableExtra("SESSION");
-			User user = (User) getIntent().getParcelableExtra("USER");
+			Session session = getIntent().getParcelableExtra("SESSION");
+			User user = getIntent().getParcelableExtra("USER");
 			arguments.putParcelable("SESSION", session);
 			arguments.putParcelable("USER", user);
 			SessionDrinkListFragment fragment = new SessionDrinkListFragment();
