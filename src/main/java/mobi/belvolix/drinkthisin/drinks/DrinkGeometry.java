@@ -11,30 +11,30 @@ public class DrinkGeometry {
     /**
      * With volumeMin 1 and volumeIncrement 25, index 2 gives 1 + 2 * 25 = 51.
      */
-    public static int indexToX(int index, DrinksType deference) {
-        return deference.volumeMin + index * deference.volumeIncrement;
+    public static int indexToX(int index, DrinksType drinkType) {
+        return drinkType.volumeMin + index * drinkType.volumeIncrement;
     }
 
-    public static int xToIndex(int x, DrinksType deference) {
+    public static int xToIndex(int x, DrinksType drinkType) {
         // Integer division rounds toward zero, so values between steps fall to the lower index.
-        return (x - deference.volumeMin) / deference.volumeIncrement;
+        return (x - drinkType.volumeMin) / drinkType.volumeIncrement;
     }
 
-    public static int getLastIndex(DrinksType deference) {
-        return xToIndex(deference.volumeMax, deference);
+    public static int getLastIndex(DrinksType drinkType) {
+        return xToIndex(drinkType.volumeMax, drinkType);
     }
 
-    public static float indexToY(int index, DrinksType deference) {
-        return deference.alcoholMin + index * deference.alcoholIncrement;
+    public static float indexToY(int index, DrinksType drinkType) {
+        return drinkType.alcoholMin + index * drinkType.alcoholIncrement;
     }
 
-    public static int yToIndex(float y, DrinksType deference) {
+    public static int yToIndex(float y, DrinksType drinkType) {
         // The cast truncates toward zero, so a value just below a step boundary maps to the lower
         // index.
-        return (int)((y - deference.alcoholMin) / deference.alcoholIncrement);
+        return (int)((y - drinkType.alcoholMin) / drinkType.alcoholIncrement);
     }
 
-    public static int getLastYIndex(DrinksType deference) {
-        return yToIndex(deference.alcoholMax, deference);
+    public static int getLastYIndex(DrinksType drinkType) {
+        return yToIndex(drinkType.alcoholMax, drinkType);
     }
 }
