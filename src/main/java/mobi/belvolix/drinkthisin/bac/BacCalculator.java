@@ -44,9 +44,6 @@ public class BacCalculator {
 		// The ratio depends on gender 0 or other, age, weight in kg and height in meters.
 		distributionRatio = widmarkRatio(user.gender, user.age, user.weight, user.height);
 
-		if (user.gender == 0) {
-		} else {
-		}
 		eliminationRate = 0.018;
 		computeCurve();
 
@@ -96,7 +93,7 @@ public class BacCalculator {
 	}
 
 	public long getSoberTime(SessionDrink drink) {
-		long timeToSober = timeToReach(alcoholGrams(drink), 0);
+		long timeToSober = timeToReach(alcoholVolume(drink), 0);
 
 		Duration finalTime = new Duration(timeToSober);
 
@@ -132,7 +129,7 @@ public class BacCalculator {
 		startTime = drinks.get(0).timestamp;
 
 		int n = 0;
-		long myTime = 0;
+		long elapsedTime = 0;
 		long drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
 		long lastDrinkTime = drinks.get(drinks.size() - 1).timestamp.getMillis() - startTime.getMillis();
 		// Time spent sober after the first 30 s; nothing is eliminated then.
@@ -141,7 +138,7 @@ public class BacCalculator {
 		do {
 			// At most one drink is taken per step, so drinks closer together than 15 s are added
 			// on later steps.
-			if (myTime >= drinkTime) {
+			if (elapsedTime >= drinkTime) {
 				n++;
 				if (drinks.size() > n) {
 					drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
@@ -153,24 +150,24 @@ public class BacCalculator {
 			for (int i = 0; i < n; i++) {
 				long drinkTimeMs = drinks.get(i).timestamp.getMillis() - startTime.getMillis();
 				// Absorption uses a fixed rate of 4.4 per hour.
-				totalAlcohol += absorbedAlcohol(alcoholGrams(drinks.get(i)), myTime - drinkTimeMs, 4.4f);
+				totalAlcohol += absorbedAlcohol(alcoholVolume(drinks.get(i)), elapsedTime - drinkTimeMs, 4.4f);
 			}
-			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime - soberFor);
-			bacValues.add(new SessionBacValue(user.rowId, myTime, (float)bac));
+			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, elapsedTime - soberFor);
+			bacValues.add(new SessionBacValue(user.rowId, elapsedTime, (float)bac));
 			maxBac = Math.max(bac, maxBac);
 
-			myTime += 15000;
+			elapsedTime += 15000;
 			// The first 30 s after the last drink are always sampled, so a zero BAC before it is
 			// absorbed does not end the curve; a sober gap before a later drink does not end it
 			// either.
-			if (myTime > 1000*30 + lastDrinkTime) {
+			if (elapsedTime > 1000*30 + lastDrinkTime) {
 				if (!(bac > 0) && n >= drinks.size()){
 					this.totalAlcohol = totalAlcohol;
 
 					break;
 				}
 			}
-			if (myTime > 1000*30 && !(bac > 0)) {
+			if (elapsedTime > 1000*30 && !(bac > 0)) {
 				soberFor += 15000;
 			}
 		} while (true);
@@ -189,15 +186,15 @@ public class BacCalculator {
 	// volume = ml
 	// alcoholPct = %
 	// returns ml
-	private double alcoholGrams(SessionDrink drk) {
-		float vol = drk.volume;
-		float alcohol = drk.alcoholPct / 100.0f;
+	private double alcoholVolume(SessionDrink drink) {
+		float vol = drink.volume;
+		float alcohol = drink.alcoholPct / 100.0f;
 		return vol * alcohol;
 	}
 
 	// Returns the amount of alcohol absorbed after the given number of milliseconds,
 	// using the given absorption rate per hour.
-	private double absorbedAlcohol(double amount, long ms, double algorithm) {
-		return amount * (1.0 - Math.exp(-algorithm * (ms / 3600000.0)));
+	private double absorbedAlcohol(double amount, long ms, double ratePerHour) {
+		return amount * (1.0 - Math.exp(-ratePerHour * (ms / 3600000.0)));
 	}
 }

@@ -42,9 +42,6 @@ public class FloatBacCalculator {
 
 		// Fixed ratio of 0.68 for gender 0 and 0.55 otherwise, in place of the body-size formula.
 		distributionRatio = (user.gender == 0) ? 0.68F : 0.55F;
-		if (user.gender == 0) {
-		} else {
-		}
 		eliminationRate = 0.015F;
 		computeCurve();
 	}
@@ -67,13 +64,13 @@ public class FloatBacCalculator {
 		startTime = drinks.get(0).timestamp;
 
 		int n = 0;
-		long myTime = 0;
+		long elapsedTime = 0;
 		long drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
 		// Time spent sober; nothing is eliminated then.
 		long soberFor = 0;
 		float bac;
 		do {
-			if (myTime >= drinkTime) {
+			if (elapsedTime >= drinkTime) {
 				n++;
 				if (drinks.size() > n) {
 					drinkTime = drinks.get(n).timestamp.getMillis() - startTime.getMillis();
@@ -84,13 +81,13 @@ public class FloatBacCalculator {
 			float totalAlcohol = 0;
 			for (int i = 0; i < n; i++) {
 				// Each drink counts in full from the moment it is reached.
-				totalAlcohol += alcoholGrams(drinks.get(i));
+				totalAlcohol += alcoholVolume(drinks.get(i));
 			}
-			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, myTime - soberFor);
-			bacValues.add(new SessionBacValue(user.rowId, myTime, bac));
+			bac = estimateBac(totalAlcohol, distributionRatio, user.weight, eliminationRate, elapsedTime - soberFor);
+			bacValues.add(new SessionBacValue(user.rowId, elapsedTime, bac));
 			maxBac = Math.max(bac, maxBac);
 
-			myTime += 15000;
+			elapsedTime += 15000;
 			// Unlike BacCalculator there is no 30 s minimum, so the loop can stop on the first
 			// sample once every drink is in.
 			if (!(bac > 0) && n >= drinks.size()) {
@@ -107,9 +104,9 @@ public class FloatBacCalculator {
 	// volume = ml
 	// alcoholPct = %
 	// returns ml
-	private float alcoholGrams(SessionDrink drk) {
-		float vol = drk.volume;
-		float alcohol = drk.alcoholPct / 100.0f;
+	private float alcoholVolume(SessionDrink drink) {
+		float vol = drink.volume;
+		float alcohol = drink.alcoholPct / 100.0f;
 		return vol * alcohol;
 	}
 }
