@@ -32,7 +32,7 @@ public class SessionListFragment extends ListFragment {
     User user;
     List sessions;
     Duration totals;
-    int sessionCount;
+    int drinkCount;
 
     SessionListAdapter adapter;
 
@@ -72,7 +72,7 @@ public class SessionListFragment extends ListFragment {
             totals = totals.plus(length);
         }
         // Counted after the open session is removed, so its drinks are not included.
-        sessionCount = dataStore.countSessionDrinks(sessions);
+        drinkCount = dataStore.countSessionDrinks(sessions);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SessionListFragment extends ListFragment {
         Period sessionSpan = new Period(totals.getMillis());
         totalLengthView.setText(lengthFormatter.print(sessionSpan));
 
-        format = resources.getQuantityString(R.plurals.format_drinks, sessionCount);
-        totalDrinksView.setText(String.format(format, sessionCount));
+        format = resources.getQuantityString(R.plurals.format_drinks, drinkCount);
+        totalDrinksView.setText(String.format(format, drinkCount));
     }
 
     @Override
