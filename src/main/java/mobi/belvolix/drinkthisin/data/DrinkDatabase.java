@@ -226,29 +226,29 @@ public class DrinkDatabase
     {
         SQLiteDatabase db = getReadableDatabase();
 
-        StringBuilder select0 = new StringBuilder();
-        StringBuilder select1 = new StringBuilder();
+        StringBuilder distinctColumns = new StringBuilder();
+        StringBuilder innerColumns = new StringBuilder();
         for(String column : SessionDrink.COLUMNS)
         {
             // Row id, session id and timestamp are selected as the literal 0, so identical drinks
             // from different sessions compare equal under DISTINCT.
             if(!"_id".equals(column) && !"session_id".equals(column) && !"timestamp".equals(column))
-                select0.append(column).append(",");
+                distinctColumns.append(column).append(",");
             else
-                select0.append(0).append(",");
+                distinctColumns.append(0).append(",");
         }
         // Drops the trailing comma. This assumes SessionDrink.COLUMNS is non-empty; otherwise
         // deleteCharAt(-1) throws.
-        select0.deleteCharAt(select0.length() - 1);
+        distinctColumns.deleteCharAt(distinctColumns.length() - 1);
         // The inner select keeps the real columns, including timestamp, so the inner and outer
         // ORDER BY timestamp can use them.
         for(String column : SessionDrink.COLUMNS)
-            select1.append(column).append(",");
-        select1.deleteCharAt(select1.length() - 1);
+            innerColumns.append(column).append(",");
+        innerColumns.deleteCharAt(innerColumns.length() - 1);
         // The inner query keeps only the 1000 newest rows by timestamp. The outer DISTINCT then
         // runs on the zeroed columns, so two drinks that differ only in row id, session or time
         // collapse into one row.
-        String sql = "SELECT DISTINCT " + select0.toString() + " FROM (SELECT " + select1.toString() + " FROM session_drinks ORDER BY timestamp DESC " +
+        String sql = "SELECT DISTINCT " + distinctColumns.toString() + " FROM (SELECT " + innerColumns.toString() + " FROM session_drinks ORDER BY timestamp DESC " +
                 " LIMIT 1000) ORDER BY timestamp";
         Cursor result = db.rawQuery(sql, null);
         result.moveToFirst();
