@@ -123,7 +123,7 @@ public class NewUserActivity extends BaseActivity {
 
   private String nameText;
   private String ageText;
-  private boolean male;
+  private boolean female;
   private EditText nameField;
   private EditText ageField;
   private EditText weightField;
@@ -152,7 +152,7 @@ public class NewUserActivity extends BaseActivity {
       } else {
         showProgress(true);
         if (user == null) {
-          user = createUser(nameText, ageText, weight, height, male);
+          user = createUser(nameText, ageText, weight, height, female);
         } else {
           // update the user
           user.username = nameText;
@@ -160,7 +160,7 @@ public class NewUserActivity extends BaseActivity {
           // User.weight is stored rounded to a whole number, for example 72.6 becomes 73.
           user.weight = Math.round(weight);
           user.height = height;
-          user.gender = male ? 1 : 0;
+          user.gender = female ? 1 : 0;
         }
         saveTask = new SaveUserTask(this, user);
         saveTask.execute((Void) null);
@@ -186,7 +186,7 @@ public class NewUserActivity extends BaseActivity {
     // Store values at the time of the save attempt.
     nameText = nameField.getText().toString();
     ageText = ageField.getText().toString();
-    male = genderSwitch.isChecked();
+    female = genderSwitch.isChecked();
 
     // Check for a valid name.
     if (TextUtils.isEmpty(nameText)) {
@@ -269,10 +269,10 @@ public class NewUserActivity extends BaseActivity {
     return !cancel;
   }
 
-  private User createUser(String name, String age, float weight, float height, boolean male) {
+  private User createUser(String name, String age, float weight, float height, boolean female) {
     // Only name, age, weight, height and gender come from the form; the remaining constructor
     // arguments are fixed.
-    return new User(name, Integer.valueOf(age), Math.round(weight), height, male ? 1 : 0, 165L, "South Africa", .05f);
+    return new User(name, Integer.valueOf(age), Math.round(weight), height, female ? 1 : 0, 165L, "South Africa", .05f);
   }
 
   /**
