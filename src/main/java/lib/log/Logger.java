@@ -12,13 +12,13 @@ public class Logger {
     }
     
     @SuppressLint("SimpleDateFormat")
-	public static void log(String mTag, Object... objects) {
+	public static void log(String tag, Object... objects) {
         // The objects are written one after another, as one message.
         StringBuilder message = new StringBuilder();
         for (Object object : objects) {
             message.append(object);
         }
-        Log.d(mTag, message.toString());
+        Log.d(tag, message.toString());
     }
     
 }

@@ -50,10 +50,10 @@ public class NoSkipSeekBar extends SeekBar {
 	 * keepIncrement is true.
 	 */
 	public synchronized void setMaxProgress(int max, boolean keepIncrement) {
-		int i = getKeyProgressIncrement();
+		int increment = getKeyProgressIncrement();
 		setMax(max);
 		if (!keepIncrement) {
-			setKeyProgressIncrement(i);
+			setKeyProgressIncrement(increment);
 		}
 	}
     

@@ -14,7 +14,7 @@ public class Toaster {
 
     private Toaster(Toast toast) {
         if (toast == null) {
-            throw new NullPointerException("Boast.Boast(Toast) requires a non-null parameter.");
+            throw new NullPointerException("Toaster(Toast) requires a non-null parameter.");
         }
 
         this.toast = toast;
