@@ -200,7 +200,7 @@ public class SessionListFragment extends ListFragment {
     }
 
     /**
-     * True when the list's last entry has no end time or its end time check passes; false on a
+     * True when the list's last entry has no end time or its end time is still ahead; false on a
      * null or empty list.
      */
     boolean isLastSessionOpen(List mySessions) {

@@ -158,7 +158,7 @@ public class Session extends BaseEntity implements Parcelable, ParamsProvider {
         Period duration = new Period(startTime, endTime);
 
         Map params = new HashMap<String, String>();
-        // Adds half an hour when b() is 30 or more, so a value of 2 with b() of 45 reports "2.5".
+        // Adds half an hour when getMinutes() is 30 or more, so 2 hours 45 minutes reports "2.5".
         params.put("duration (hrs)", Float.toString(duration.getHours() + (duration.getMinutes() >= 30 ? .5f : 0)));
         params.put("drinks", Integer.toString(countDrinks));
         params.put("max BAC", Float.toString(maxBac));

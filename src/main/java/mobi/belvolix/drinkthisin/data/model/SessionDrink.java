@@ -95,14 +95,14 @@ public class SessionDrink extends BaseEntity implements Parcelable, ParamsProvid
 
     public SessionDrink(long sessionId,
                         long drinkTypeId,
-                        float alcoholPc,
+                        float alcoholPct,
                         int volume,
                         String brand,
                         DateTime timestamp,
                         String drinkTypeName) {
         this.sessionId = sessionId;
         this.drinkTypeId = drinkTypeId;
-        this.alcoholPct = alcoholPc;
+        this.alcoholPct = alcoholPct;
         this.volume = volume;
         this.brand = brand;
         this.timestamp = timestamp;
