@@ -12,7 +12,7 @@ class AcceptDisclaimerListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
 
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     activity.disclaimerCheckBox.setChecked(true);
     activity.attemptSave();
   }

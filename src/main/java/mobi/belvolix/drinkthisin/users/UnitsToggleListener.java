@@ -12,7 +12,7 @@ class UnitsToggleListener implements CompoundButton.OnCheckedChangeListener {
     this.activity = activity;
   }
 
-  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-    activity.setMetricUnits(!b);
+  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    activity.setMetricUnits(!isChecked);
   }
 }

@@ -16,12 +16,12 @@ class WeightWatcher implements TextWatcher {
     this.activity = activity;
   }
 
-  @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-      int i3) {
+  @Override public void beforeTextChanged(CharSequence charSequence, int start, int count,
+      int after) {
 
   }
 
-  @Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+  @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     if (TextUtils.isEmpty(charSequence)) {
       activity.weight = 0f;
     } else {
